@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -102,11 +103,12 @@ final class AppTestSupport {
     }
 
     /**
-     * Days from today on, newest first as the server sends them, with imsak and akşam as given.
+     * count days from today plus from on, newest first as the server sends them, with imsak and
+     * akşam as given.
      */
-    static String daysJson(int count, String imsak, String aksam) {
+    static String daysJson(int from, int count, String imsak, String aksam) {
         List<String> days = new ArrayList<>();
-        for (int i = count - 1; i >= 0; i--) {
+        for (int i = from + count - 1; i >= from; i--) {
             days.add("{\"Tarih\":\"" + day(Calendar.getInstance(), i) + "\",\"Imsak\":\"" + imsak
                     + "\",\"Gunes\":\"07:30\",\"Ogle\":\"12:30\",\"Ikindi\":\"15:30\",\"Aksam\":\"" + aksam
                     + "\",\"Yatsi\":\"19:30\"}");
@@ -114,10 +116,13 @@ final class AppTestSupport {
         return "[" + String.join(",", days) + "]";
     }
 
-    static List<PrayTime> days(int count, String imsak, String aksam) {
-        List<PrayTime> list = new Gson().fromJson(daysJson(count, imsak, aksam), new TypeToken<List<PrayTime>>() {
+    /**
+     * The same days in date order, as the app stores them.
+     */
+    static List<PrayTime> days(int from, int count, String imsak, String aksam) {
+        List<PrayTime> list = new Gson().fromJson(daysJson(from, count, imsak, aksam), new TypeToken<List<PrayTime>>() {
         }.getType());
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return list;
     }
 }

@@ -73,7 +73,7 @@ public class PlacesTest {
                     }
                     // A first answer of "Success" is asked again by the app.
                     msg = vakitQueries.size() == 1 ? "Success" : "OK";
-                    data = daysJson(3, "05:00", "18:00");
+                    data = daysJson(0, 3, "05:00", "18:00");
                 }
                 return new MockResponse().setBody("{\"msg\":\"" + msg + "\",\"data\":" + data + "}");
             }
