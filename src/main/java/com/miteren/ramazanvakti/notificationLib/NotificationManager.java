@@ -61,6 +61,8 @@ public class NotificationManager {
             NotifyMe.cancel(DefaultApplication.sharedContext, key);
         }
         notificationIdList.clear();
+        // Stored empty too, so that the next addNotification does not load the cancelled keys again.
+        DefaultApplication.saveNotificationKeyList(notificationIdList);
     }
 
 
