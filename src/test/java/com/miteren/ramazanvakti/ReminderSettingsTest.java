@@ -29,10 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,12 +44,7 @@ public class ReminderSettingsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshStorage();
-        Context app = RuntimeEnvironment.getApplication();
-        for (String sound : new String[]{"ezan1", "ezan2", "kus"}) {
-            int id = app.getResources().getIdentifier(sound, "raw", app.getPackageName());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(600, 0));
-        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
         activity = open(NotificationNavigator.class, null);
     }
 
