@@ -87,7 +87,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         manager.notify(id, builder.build());
     }
 
-    static Uri soundUri(Context context, String sound) {
+    private static Uri soundUri(Context context, String sound) {
         if (sound == null || sound.equalsIgnoreCase("sound"))
             return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int raw = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
