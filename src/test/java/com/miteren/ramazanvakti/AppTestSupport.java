@@ -117,6 +117,14 @@ final class AppTestSupport {
     }
 
     /**
+     * Stores the days as the app stores them, without planning reminders.
+     */
+    static void storeDays(int from, int count, String imsak, String aksam) {
+        DefaultApplication.getKeyValueStorage().setString(DefaultApplication.BundleParameters.PRAY_TIME_LIST,
+                new Gson().toJson(days(from, count, imsak, aksam)));
+    }
+
+    /**
      * The same days in date order, as the app stores them.
      */
     static List<PrayTime> days(int from, int count, String imsak, String aksam) {

@@ -87,8 +87,7 @@ public class ReminderSettingsTest {
     @Test
     public void pickedValuesAreSavedAndTheRemindersPlannedAgain() throws Exception {
         DefaultApplication.getKeyValueStorage().set("SELECTED_CITY", new MyCity("Fatih", 2, 539, 9541));
-        DefaultApplication.getKeyValueStorage().setString(DefaultApplication.BundleParameters.PRAY_TIME_LIST,
-                new com.google.gson.Gson().toJson(AppTestSupport.days(0, 2, "00:00", "23:59")));
+        AppTestSupport.storeDays(0, 2, "00:00", "23:59");
         openIftar();
 
         activity.findViewById(R.id.rl_before_time).performClick();

@@ -57,8 +57,7 @@ public class RemindersTest {
     }
 
     private void storeDaysFromToday() {
-        DefaultApplication.getKeyValueStorage().setString(DefaultApplication.BundleParameters.PRAY_TIME_LIST,
-                new com.google.gson.Gson().toJson(AppTestSupport.days(0, 3, "00:00", "23:59")));
+        AppTestSupport.storeDays(0, 3, "00:00", "23:59");
     }
 
     private static long at(int plusDays, int hour, int minute) {
@@ -157,8 +156,7 @@ public class RemindersTest {
         server.start();
         APIClient.BASE_URL = server.url("/").toString();
         try {
-            DefaultApplication.getKeyValueStorage().setString(DefaultApplication.BundleParameters.PRAY_TIME_LIST,
-                    new com.google.gson.Gson().toJson(AppTestSupport.days(-3, 2, "00:00", "23:59")));
+            AppTestSupport.storeDays(-3, 2, "00:00", "23:59");
             NotificationManager.setNotification();
             waitFor(() -> DefaultApplication.getPrayList().size() == 2
                     && DefaultApplication.getPrayList().get(0).getTarih().equals(AppTestSupport.day(Calendar.getInstance(), 0)));

@@ -64,9 +64,6 @@ public class SelectedCityAdapter extends RecyclerView.Adapter<SelectedCityAdapte
         holder.imgTick.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.content.setBackgroundResource(position % 2 == 0 ? R.color.colorRow1 : R.color.colorRow2);
 
-        holder.swipeView.setMenuListener(null);
-        holder.swipeView.closeMenu(false);
-        city.setMenuOpened(false);
         holder.swipeView.setMenuListener(new SwipeView.MenuListener() {
             @Override
             public void onMenuOpen() {
@@ -78,6 +75,8 @@ public class SelectedCityAdapter extends RecyclerView.Adapter<SelectedCityAdapte
                 city.setMenuOpened(false);
             }
         });
+        // A recycled row starts closed; the listener marks this place so.
+        holder.swipeView.closeMenu(false);
         // A tap on a row whose menu is open closes the menu instead of selecting the place.
         holder.content.setOnClickListener(v -> {
             if (city.isMenuOpened())
