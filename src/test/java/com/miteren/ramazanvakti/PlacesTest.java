@@ -6,9 +6,12 @@ import static com.miteren.ramazanvakti.AppTestSupport.list;
 import static com.miteren.ramazanvakti.AppTestSupport.open;
 import static com.miteren.ramazanvakti.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +34,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -48,6 +54,8 @@ public class PlacesTest {
 
     private MockWebServer server;
     private final List<String> vakitQueries = new ArrayList<>();
+    /** Paths that the server answers with an error status. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +65,8 @@ public class PlacesTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                if (failing.contains(path))
+                    return new MockResponse().setResponseCode(500);
                 String data;
                 String msg = "OK";
                 if (path.equals("/ulkeler")) {
@@ -236,5 +246,97 @@ public class PlacesTest {
         activity.onBackPressed();
         idle();
         assertEquals(Arrays.asList("Fatih"), rowTexts(list(activity)));
+    }
+
+    @Test
+    public void errorAnswersLeaveTheListsEmpty() throws Exception {
+        ChildActivity activity = open(CityNavigator.class, null);
+        waitFor(() -> list(activity).getChildCount() == 3);
+        failing.add("/sehirler");
+        tapRow(activity, "TÜRKİYE");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list(activity).getChildCount());
+
+        activity.onBackPressed();
+        failing.add("/ilceler");
+        failing.remove("/sehirler");
+        tapRow(activity, "TÜRKİYE");
+        tapRow(activity, "İstanbul");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list(activity).getChildCount());
+
+        failing.add("/ulkeler");
+        int asked = server.getRequestCount();
+        ChildActivity countries = open(CityNavigator.class, null);
+        waitFor(() -> server.getRequestCount() > asked);
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, list(countries).getChildCount());
+    }
+
+    @Test
+    public void anErrorAnswerForTheTimesClosesTheScreenAndStoresNoDays() throws Exception {
+        failing.add("/vakit");
+        ChildActivity city = open(CityNavigator.class, null);
+        tapRow(city, "Almanya");
+        tapRow(city, "Berlin");
+        waitFor(city::isFinishing);
+        assertEquals("Berlin", DefaultApplication.getKeyValueStorage().get("SELECTED_CITY", MyCity.class).getName());
+
+        DefaultApplication.saveMyCityList(new ArrayList<>());
+        ChildActivity district = open(CityNavigator.class, null);
+        tapRow(district, "TÜRKİYE");
+        tapRow(district, "İstanbul");
+        tapRow(district, "Fatih");
+        waitFor(district::isFinishing);
+
+        savePlaces(new MyCity("Fatih", 2, 539, 9541), new MyCity("Berlin", 13, 860, 0));
+        ChildActivity saved = open(CityNavigator.class, null);
+        tapRow(saved, "Berlin");
+        waitFor(saved::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(DefaultApplication.getPrayList());
+    }
+
+    @Test
+    public void anOpenRowDraggedSlightlyStaysOpenWithoutClosingFirst() throws Exception {
+        savePlaces(new MyCity("Fatih", 2, 539, 9541), new MyCity("Berlin", 13, 860, 0));
+        ChildActivity activity = open(CityNavigator.class, null);
+        waitFor(() -> list(activity).getChildCount() == 2);
+        SwipeView row = (SwipeView) list(activity).getChildAt(0);
+        swipeLeft(row);
+        List<String> calls = new ArrayList<>();
+        row.setMenuListener(new SwipeView.MenuListener() {
+            @Override
+            public void onMenuOpen() {
+                calls.add("open");
+            }
+
+            @Override
+            public void onMenuClosed() {
+                calls.add("closed");
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 151, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 10, 0));
+        idle();
+        assertEquals(Arrays.asList("open"), calls);
+    }
+
+    @Test
+    public void aSwipeRowOutsideAListOpensAndAClearedMenuHoldsOnlyTheNewButtons() {
+        SwipeView row = new SwipeView(RuntimeEnvironment.getApplication());
+        row.addMenuItem("Sil", 0, Color.RED, 0, Color.WHITE, null);
+        row.clearMenuItems();
+        row.addMenuItem("Düzenle", 0, Color.BLUE, 0, Color.WHITE, null);
+        ViewGroup menu = (ViewGroup) row.getChildAt(0);
+        assertEquals(1, menu.getChildCount());
+        assertEquals("Düzenle", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        row.openMenu(false);
+        assertTrue(row.getChildAt(1).getX() < 0);
     }
 }

@@ -105,9 +105,17 @@ public class ReminderSettingsTest {
                 .getChildFragmentManager().findFragmentByTag("NotificationBeforeSoundSelectedFragment");
         Field player = soundPicker.getClass().getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        assertTrue(((MediaPlayer) player.get(soundPicker)).isPlaying());
+        MediaPlayer kus = (MediaPlayer) player.get(soundPicker);
+        assertTrue(kus.isPlaying());
+        // The next preview releases the one before it, and leaving the list releases the last.
+        tapRow("Ezan 2", R.id.tv_header);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(kus).getState());
+        tapRow("Kuş Sesi", R.id.tv_header);
+        MediaPlayer last = (MediaPlayer) player.get(soundPicker);
+        assertTrue(last.isPlaying());
         activity.onBackPressed();
         idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         assertEquals("Kuş Sesi", text(R.id.tv_before_sound));
 
         ((Switch) activity.findViewById(R.id.sv_active)).setChecked(false);

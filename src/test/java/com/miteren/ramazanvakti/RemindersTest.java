@@ -167,4 +167,21 @@ public class RemindersTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void aFetchThatFailsStillPlansTheRefreshThatTriesAgain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        APIClient.BASE_URL = server.url("/").toString();
+        AppTestSupport.storeDays(-3, 2, "00:00", "23:59");
+        NotificationManager.setNotification();
+        waitFor(() -> alarmTimes().equals(Arrays.asList(at(1, 0, 1))));
+
+        server.shutdown();
+        NotificationManager.setNotification();
+        assertTrue(alarmTimes().isEmpty());
+        waitFor(() -> alarmTimes().equals(Arrays.asList(at(1, 0, 1))));
+        assertEquals(Arrays.asList("NEW_NOTIFICATION"), DefaultApplication.getNotificationKeyList());
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.miteren.ramazanvakti.activities.ChildActivity;
 import com.miteren.ramazanvakti.activities.MenuActivity;
@@ -132,5 +133,13 @@ public class TextsTest {
         tapBar(detail, R.id.menu_btn_audio);
         assertEquals("DİNLE", item.getTitle().toString());
         assertFalse(player.isPlaying());
+
+        // Leaving the screen releases the player; back on it, the audio plays again.
+        tapBar(detail, R.id.menu_btn_audio);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        tapBar(detail, R.id.menu_btn_audio);
+        assertTrue(((android.media.MediaPlayer) field.get(fragment)).isPlaying());
     }
 }

@@ -12,10 +12,11 @@ public class MenuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        // This runs on every creation, so after recreation a new MenuFragment replaces the one the
-        // fragment manager restored.
-        MenuFragment menuFragment = new MenuFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,menuFragment).commit();
+        // After recreation the fragment manager has restored the MenuFragment already.
+        if (savedInstanceState == null) {
+            MenuFragment menuFragment = new MenuFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,menuFragment).commit();
+        }
     }
 
     @Override

@@ -52,6 +52,7 @@ public class ContentDBQuery extends SQLiteAssetHelper {
         }
 
 
+        c.close();
         db.close();
         return contents;
 
@@ -80,6 +81,7 @@ public class ContentDBQuery extends SQLiteAssetHelper {
         }
 
 
+        c.close();
         db.close();
         return categories;
 
@@ -98,6 +100,8 @@ public class ContentDBQuery extends SQLiteAssetHelper {
         if (c.getCount() > 0) {
             result = true;
         }
+        c.close();
+        db.close();
 
         return result;
     }

@@ -36,7 +36,7 @@ public class DefaultNumberFormatter implements NumberFormatter {
         try {
             DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance();
             formatter.setDecimalFormatSymbols(getSymbols());
-            float val = formatter.parse(value).floatValue();
+            double val = formatter.parse(value).doubleValue();
             return formatPrice(val, decimalCount, valueIfError);
         } catch (ParseException e) {
             return valueIfError;

@@ -84,41 +84,46 @@ public class NotificationManager {
             if (alarmPrayTime != null) {
                 setPushNotification(dateAlarm, alarmPrayTime, notificationModelList,myCity);
             } else {
+                // Without the fetched days only the 00:01 refresh is planned, which fetches again.
+                Runnable planRefresh = () -> setPushNotification(Calendar.getInstance(), null, new ArrayList<>(), myCity);
                 APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                 Call<ResponePrayTime> callVakit = apiInterface.getPrayTime("vakit", myCity.getUlkeId(), myCity.getSehirId(), myCity.getIlceId(), (DefaultApplication.getDateFormatter().parseDate("dd.MM.yyyy",  new Date())));
                 callVakit.enqueue(new Callback<ResponePrayTime>() {
                     @Override
                     public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
-                        if (response.body().getMsg().equalsIgnoreCase("Success")) {
+                        if (response.body() != null && "Success".equalsIgnoreCase(response.body().getMsg())) {
                             APIInterface apiInterface1 = APIClient.getClient().create(APIInterface.class);
                             Call<ResponePrayTime> callVakit1 = apiInterface1.getPrayTime("vakit", myCity.getUlkeId(), myCity.getSehirId(), myCity.getIlceId(), (DefaultApplication.getDateFormatter().parseDate("dd.MM.yyyy",  new Date())));
                             callVakit1.enqueue(new Callback<ResponePrayTime>() {
                                 @Override
                                 public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
-                                    List<PrayTime> prayTimeList = response.body().getData();
-                                    Collections.reverse(prayTimeList);
-                                    DefaultApplication.savePrayTimeList(prayTimeList);
-
+                                    if (response.body() != null && response.body().getData() != null) {
+                                        List<PrayTime> prayTimeList = response.body().getData();
+                                        Collections.reverse(prayTimeList);
+                                        DefaultApplication.savePrayTimeList(prayTimeList);
+                                    } else
+                                        planRefresh.run();
                                 }
 
 
                                 @Override
                                 public void onFailure(Call<ResponePrayTime> call, Throwable t) {
-
+                                    planRefresh.run();
                                 }
                             });
                         } else {
-                            if (response.body().getData() != null) {
+                            if (response.body() != null && response.body().getData() != null) {
                                 List<PrayTime> prayTimeList = response.body().getData();
                                 Collections.reverse(prayTimeList);
                                 DefaultApplication.savePrayTimeList(prayTimeList);
-                            }
+                            } else
+                                planRefresh.run();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponePrayTime> call, Throwable t) {
-
+                        planRefresh.run();
                     }
                 });
 

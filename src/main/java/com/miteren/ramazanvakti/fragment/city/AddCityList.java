@@ -108,6 +108,9 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
             @Override
             public void onResponse(Call<ResponeCity> call, Response<ResponeCity> response) {
                 progressDialog.dismiss();
+                // An error status has no body and leaves the list empty, as a failure does.
+                if (response.body() == null)
+                    return;
                 List<City> cityList = response.body().getData();
                 adapter.addList(cityList);
             }
@@ -163,8 +166,8 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
                 @Override
                 public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
                     // A "Success" message sends the same request again and stores that second
-                    // result. Any other message stores this response's data when it is present.
-                    if (response.body().getMsg().equalsIgnoreCase("Success")) {
+                    // result. Any other answer stores this response's data when it is present.
+                    if (response.body() != null && "Success".equalsIgnoreCase(response.body().getMsg())) {
                         apiInterface.getPrayTime("vakit", saveCity.getUlkeId(), saveCity.getSehirId(), saveCity.getIlceId(), DefaultApplication.getDateFormatter().parseDate("dd.MM.yyyy", new Date())).enqueue(new Callback<ResponePrayTime>() {
                             @Override
                             public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
@@ -176,7 +179,7 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
                                 dissmiss(alertDialog);
                             }
                         });
-                    } else if (response.body().getData() != null) {
+                    } else {
                         setPrayList(response, alertDialog);
                     }
                 }
@@ -192,12 +195,14 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
 
     /**
      * Reverses the server list in place, so the stored order is the reverse of the response order.
-     * It then saves the list and closes the host activity.
+     * It then saves the list, when the answer has one, and closes the host activity.
      */
     private void setPrayList(Response<ResponePrayTime> response, AlertDialog alertDialog) {
-        List<PrayTime> prayTimeList = response.body().getData();
-        Collections.reverse(prayTimeList);
-        DefaultApplication.savePrayTimeList(prayTimeList);
+        if (response.body() != null && response.body().getData() != null) {
+            List<PrayTime> prayTimeList = response.body().getData();
+            Collections.reverse(prayTimeList);
+            DefaultApplication.savePrayTimeList(prayTimeList);
+        }
         dissmiss(alertDialog);
     }
 

@@ -81,10 +81,13 @@ public class AddCountryList extends BaseFragment implements CountryListAdapter.O
     }
 
     private void getCountryList() {
-        // No progress dialog is shown here, and a failed request leaves the list empty.
+        // No progress dialog is shown here, and a failed request or an error status leaves the
+        // list empty.
         apiInterface.getCountry("ulkeler").enqueue(new Callback<ResponeCountry>() {
             @Override
             public void onResponse(Call<ResponeCountry> call, Response<ResponeCountry> response) {
+                if (response.body() == null)
+                    return;
                 List<Country> countryList = response.body().getData();
                 List<Country> orderList = new ArrayList<>();
                 for (int i = 0; i < countryList.size(); i++) {

@@ -114,6 +114,9 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
             @Override
             public void onResponse(Call<ResponeDistrict> call, Response<ResponeDistrict> response) {
                 progressDialog.dismiss();
+                // An error status has no body and leaves the list empty, as a failure does.
+                if (response.body() == null)
+                    return;
                 List<District> districtList = response.body().getData();
                 adapter.addList(districtList);
             }
@@ -161,8 +164,8 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
             @Override
             public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
                 // A "Success" message sends the same request again and stores that result. Any
-                // other message stores this response's data when it is present.
-                if (response.body().getMsg().equalsIgnoreCase("Success")) {
+                // other answer stores this response's data when it is present.
+                if (response.body() != null && "Success".equalsIgnoreCase(response.body().getMsg())) {
                     apiInterface.getPrayTime("vakit", saveCity.getUlkeId(), saveCity.getSehirId(), saveCity.getIlceId(), DefaultApplication.getDateFormatter().parseDate("dd.MM.yyyy", new Date())).enqueue(new Callback<ResponePrayTime>() {
                         @Override
                         public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
@@ -174,7 +177,7 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
                             dissmiss(alertDialog);
                         }
                     });
-                } else if (response.body().getData() != null) {
+                } else {
                     setPrayList(response, alertDialog);
                 }
             }
@@ -187,12 +190,15 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
     }
 
     /**
-     * Reverses the server list in place before saving it, then closes the host activity.
+     * Reverses the server list in place before saving it, when the answer has one, then closes the
+     * host activity.
      */
     private void setPrayList(Response<ResponePrayTime> response, AlertDialog alertDialog) {
-        List<PrayTime> prayTimeList = response.body().getData();
-        Collections.reverse(prayTimeList);
-        DefaultApplication.savePrayTimeList(prayTimeList);
+        if (response.body() != null && response.body().getData() != null) {
+            List<PrayTime> prayTimeList = response.body().getData();
+            Collections.reverse(prayTimeList);
+            DefaultApplication.savePrayTimeList(prayTimeList);
+        }
         dissmiss(alertDialog);
     }
 

@@ -124,8 +124,8 @@ public class CitySelectedFragment extends BaseFragment implements SelectedCityAd
             @Override
             public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
                 // A "Success" message sends the same request again and stores that result. Any
-                // other message stores this response's data when it is present.
-                if (response.body().getMsg().equalsIgnoreCase("Success")) {
+                // other answer stores this response's data when it is present.
+                if (response.body() != null && "Success".equalsIgnoreCase(response.body().getMsg())) {
                     apiInterface.getPrayTime("vakit", selectedCity.getUlkeId(), selectedCity.getSehirId(), selectedCity.getIlceId(), DefaultApplication.getDateFormatter().parseDate("dd.MM.yyyy", new Date())).enqueue(new Callback<ResponePrayTime>() {
                         @Override
                         public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
@@ -138,7 +138,7 @@ public class CitySelectedFragment extends BaseFragment implements SelectedCityAd
                             getActivity().finish();
                         }
                     });
-                } else if (response.body().getData() != null) {
+                } else {
                     finish(response, alertDialog);
                 }
             }
@@ -152,13 +152,15 @@ public class CitySelectedFragment extends BaseFragment implements SelectedCityAd
     }
 
     /**
-     * Reverses the server list in place, saves it, dismisses the dialog and finishes the host
-     * activity.
+     * Reverses the server list in place and saves it, when the answer has one, then dismisses the
+     * dialog and finishes the host activity.
      */
     private void finish(Response<ResponePrayTime> response, AlertDialog alertDialog) {
-        List<PrayTime> prayTimeList = response.body().getData();
-        Collections.reverse(prayTimeList);
-        DefaultApplication.savePrayTimeList(prayTimeList);
+        if (response.body() != null && response.body().getData() != null) {
+            List<PrayTime> prayTimeList = response.body().getData();
+            Collections.reverse(prayTimeList);
+            DefaultApplication.savePrayTimeList(prayTimeList);
+        }
         alertDialog.dismiss();
         getActivity().finish();
     }

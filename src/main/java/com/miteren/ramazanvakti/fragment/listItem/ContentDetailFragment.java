@@ -53,8 +53,11 @@ public class ContentDetailFragment extends BaseFragment {
     }
 
     public void onPause() {
+        // The stopped player is released; the next tap makes a new one.
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
         }
         super.onPause();
     }

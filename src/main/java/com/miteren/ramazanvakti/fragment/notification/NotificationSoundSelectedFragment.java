@@ -79,9 +79,12 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
 
         //Uygulamada ses çalıyorsa durdur
         int musicPath = getActivity().getResources().getIdentifier (notificationSound.getFileUrl(), "raw", getContext().getPackageName());
-        // Stop the previous preview first so two sounds never play at once.
+        // Stop and release the previous preview first so two sounds never play at once.
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        mediaPlayer = null;
 
         // The entry whose file name is "sound" can be selected but is never previewed.
         if (!notificationSound.getFileUrl().equalsIgnoreCase("sound")) {
@@ -103,7 +106,7 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
     }
 
     /**
-     * Stops the preview when the view is torn down, so leaving the list silences it.
+     * Stops and releases the preview when the view is torn down, so leaving the list silences it.
      */
     @Override
     public void onDestroyView() {
@@ -112,6 +115,9 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
         //Ses çalıyorsa durdur.
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override

@@ -157,6 +157,7 @@ public class SwipeView extends FrameLayout {
         // items go.
         closeMenu(false);
         menuItems.clear();
+        menuContainer.removeAllViews();
     }
 
     public void addMenuItem(@NonNull String text, @DrawableRes int imgRes, @ColorInt int backgroundColor, @DrawableRes int backgroundRes, @ColorInt int textColor, @Nullable SwipeView.Action action) {
@@ -260,12 +261,13 @@ public class SwipeView extends FrameLayout {
     }
 
     public void openMenu(boolean animate) {
-        // Needs swipeViewContainer, which is found only after layout. At most one menu per
-        // container is open: the previous one closes first.
-        if (swipeViewContainer.getActiveSwipeView() != null)
+        // swipeViewContainer is found only after layout, and a view outside one has none. At most
+        // one menu per container is open: another open one closes first.
+        if (swipeViewContainer != null && swipeViewContainer.getActiveSwipeView() != null && swipeViewContainer.getActiveSwipeView() != this)
             swipeViewContainer.getActiveSwipeView().closeMenu(animate);
 
-        swipeViewContainer.setSActiveSwipeView(this);
+        if (swipeViewContainer != null)
+            swipeViewContainer.setSActiveSwipeView(this);
 
         // The open distance excludes the margins. Two 140px items give 280px.
         float swipeDistance = menuItemWidth * menuItems.size();
