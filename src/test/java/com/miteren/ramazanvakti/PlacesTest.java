@@ -187,10 +187,10 @@ public class PlacesTest {
         assertEquals(today(), DefaultApplication.getPrayList().get(0).getTarih());
     }
 
-    private static void swipeLeft(View row) {
+    /** A drag through the given x positions: down at the first, up at the last. */
+    private static void swipe(View row, float... xs) {
         long t = SystemClock.uptimeMillis();
         float y = 10;
-        float[] xs = {300, 240, 220, 200, 170};
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
         for (int i = 1; i < xs.length; i++)
             row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xs[i], y, 0));
@@ -209,7 +209,7 @@ public class PlacesTest {
         ChildActivity activity = open(CityNavigator.class, null);
         waitFor(() -> list(activity).getChildCount() == 2);
         SwipeView row = (SwipeView) list(activity).getChildAt(0);
-        swipeLeft(row);
+        swipe(row, 300, 240, 220, 200, 170);
         assertTrue(row.getContentView().getParent() instanceof View && ((View) row.getContentView().getParent()).getX() < 0);
         assertEquals("Sil", ((TextView) ((ViewGroup) deleteButton(row)).getChildAt(1)).getText().toString());
 
@@ -304,7 +304,7 @@ public class PlacesTest {
         ChildActivity activity = open(CityNavigator.class, null);
         waitFor(() -> list(activity).getChildCount() == 2);
         SwipeView row = (SwipeView) list(activity).getChildAt(0);
-        swipeLeft(row);
+        swipe(row, 300, 240, 220, 200, 170);
         List<String> calls = new ArrayList<>();
         row.setMenuListener(new SwipeView.MenuListener() {
             @Override
@@ -317,12 +317,8 @@ public class PlacesTest {
                 calls.add("closed");
             }
         });
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 151, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 10, 0));
-        idle();
+        // Past the slop to the right, then back: the content ends within half a button of open.
+        swipe(row, 100, 151, 120);
         assertEquals(Arrays.asList("open"), calls);
     }
 
