@@ -25,9 +25,9 @@ public class ChildActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_desc = (TextView) findViewById(R.id.toolbar_desc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_desc = findViewById(R.id.toolbar_desc);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> {

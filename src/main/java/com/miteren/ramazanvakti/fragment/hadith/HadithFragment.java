@@ -50,7 +50,7 @@ public class HadithFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.getContext();
 
-        hadithTV=(TextView)view.findViewById(R.id.hadithTV);
+        hadithTV=view.findViewById(R.id.hadithTV);
         hadithTV.setMovementMethod(new ScrollingMovementMethod());
         beforeTV=view.findViewById(R.id.beforeTV);
          shareHadis=view.findViewById(R.id.shareHadis);

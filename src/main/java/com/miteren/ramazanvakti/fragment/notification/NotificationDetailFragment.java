@@ -55,19 +55,19 @@ public class NotificationDetailFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        sv_before_active=(Switch)view.findViewById(R.id.sv_before_active);
-        sv_active=(Switch)view.findViewById(R.id.sv_active);
-        rl_before_time=(RelativeLayout)view.findViewById(R.id.rl_before_time);
-        tv_before_minute=(TextView)view.findViewById(R.id.tv_value_time);
-        tv_before_header=(TextView)view.findViewById(R.id.tv_before_header);
-        tv_active_header=(TextView)view.findViewById(R.id.tv_active_header);
+        sv_before_active=view.findViewById(R.id.sv_before_active);
+        sv_active=view.findViewById(R.id.sv_active);
+        rl_before_time=view.findViewById(R.id.rl_before_time);
+        tv_before_minute=view.findViewById(R.id.tv_value_time);
+        tv_before_header=view.findViewById(R.id.tv_before_header);
+        tv_active_header=view.findViewById(R.id.tv_active_header);
 
-        rl_before_sound=(RelativeLayout) view.findViewById(R.id.rl_before_sound);
-        rl_active_sound=(RelativeLayout) view.findViewById(R.id.rl_active_sound);
-        tv_active_sound=(TextView) view.findViewById(R.id.tv_active_sound);
-        tv_before_sound=(TextView) view.findViewById(R.id.tv_before_sound);
-        btnCancel=(Button) view.findViewById(R.id.btnCancel);
-        btnAdd=(Button) view.findViewById(R.id.btnAdd);
+        rl_before_sound=view.findViewById(R.id.rl_before_sound);
+        rl_active_sound=view.findViewById(R.id.rl_active_sound);
+        tv_active_sound=view.findViewById(R.id.tv_active_sound);
+        tv_before_sound=view.findViewById(R.id.tv_before_sound);
+        btnCancel=view.findViewById(R.id.btnCancel);
+        btnAdd=view.findViewById(R.id.btnAdd);
         // Cancel only pops. Changes already applied to the model stay on the in-memory object but
         // are not saved by this path.
         btnCancel.setOnClickListener(v -> pop());

@@ -77,8 +77,8 @@ public class MyNotificationRecyclerViewAdapter extends RecyclerView.Adapter<MyNo
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvNotificationHeader = (TextView) view.findViewById(R.id.tvNotificationHeader);
-            tvNotificationValue = (TextView) view.findViewById(R.id.tvNotificationValue);
+            tvNotificationHeader = view.findViewById(R.id.tvNotificationHeader);
+            tvNotificationValue = view.findViewById(R.id.tvNotificationValue);
         }
 
 

@@ -87,7 +87,7 @@ public class NotificationSoundRecyclerViewAdapter  extends RecyclerView.Adapter<
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvNotificationTimeHeader = (TextView) view.findViewById(R.id.tv_header);
+            tvNotificationTimeHeader = view.findViewById(R.id.tv_header);
             imageView = view.findViewById(R.id.imgTick);
         }
 

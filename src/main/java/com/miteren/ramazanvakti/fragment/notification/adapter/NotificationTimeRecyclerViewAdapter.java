@@ -76,7 +76,7 @@ public class NotificationTimeRecyclerViewAdapter extends RecyclerView.Adapter<No
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvNotificationTimeHeader = (TextView) view.findViewById(R.id.tv_header);
+            tvNotificationTimeHeader = view.findViewById(R.id.tv_header);
             imageView = view.findViewById(R.id.imgTick);
         }
 
