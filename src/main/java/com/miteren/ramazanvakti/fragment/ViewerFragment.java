@@ -50,7 +50,7 @@ public class ViewerFragment extends BaseFragment {
 
         // API 19 and above get a hardware layer; older versions render the WebView on a software
         // layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

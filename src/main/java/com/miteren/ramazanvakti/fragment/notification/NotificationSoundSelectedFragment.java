@@ -59,8 +59,7 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
             Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             recyclerView.setAdapter(adapter);
 
 
