@@ -75,7 +75,7 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
 
         listView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         listView.setAdapter(adapter);
-        getCountryList();
+        getCityList();
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -96,10 +96,10 @@ public class AddCityList extends BaseFragment implements CityListAdapter.OnCityI
     }
 
     /**
-     * Despite the name, this loads the cities of selectedCountry. A progress dialog covers the
-     * request and is dismissed whether it succeeds or fails.
+     * Loads the cities of selectedCountry. A progress dialog covers the request and is dismissed
+     * whether it succeeds or fails.
      */
-    private void getCountryList() {
+    private void getCityList() {
         progressDialog = Utility.showProgressDialog(getContext(), "Lütfen Bekleyiniz");
         progressDialog.show();
         // selectedCountry comes only from the arguments, so this screen must be opened with

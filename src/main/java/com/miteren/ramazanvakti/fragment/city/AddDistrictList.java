@@ -82,7 +82,7 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
         listView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         listView.setAdapter(adapter);
 
-        getCountryList();
+        getDistrictList();
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,10 +104,10 @@ public class AddDistrictList extends BaseFragment implements DistrictListAdapter
     }
 
     /**
-     * Despite the name, this loads the districts of selectedCity. The progress dialog is dismissed
-     * on both success and failure.
+     * Loads the districts of selectedCity. The progress dialog is dismissed on both success and
+     * failure.
      */
-    private void getCountryList() {
+    private void getDistrictList() {
         progressDialog = Utility.showProgressDialog(getContext(), "Lütfen Bekleyiniz");
         progressDialog.show();
         apiInterface.getDistrict("ilceler", selectedCity.getSehirID()).enqueue(new Callback<ResponeDistrict>() {

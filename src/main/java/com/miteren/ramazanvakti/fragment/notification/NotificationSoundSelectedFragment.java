@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class NotificationSoundSelectedFragment extends BaseFragment implements NotificationSoundRecyclerViewAdapter.OnItemClickListener {
 
-    private String notificationTimeValue;
+    private String notificationSoundValue;
     private List<NotificationSound> notificationSounds;
     private NotificationSoundRecyclerViewAdapter adapter;
     private NotificationSound notificationSound;
@@ -34,7 +34,7 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            notificationTimeValue = getArguments().getString(BundleParameters.In.SELECTED_NOTIFICATION_SOUND_VALUE);
+            notificationSoundValue = getArguments().getString(BundleParameters.In.SELECTED_NOTIFICATION_SOUND_VALUE);
 
             //Seçili öğeyi bul
             notificationSounds = Utility.getNotificationSoundList();
@@ -42,7 +42,7 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
             // selection. With no match or no arguments it stays null and no row is ticked.
             for (int i = 0; i < notificationSounds.size(); i++) {
                 NotificationSound notificationSound = notificationSounds.get(i);
-                if (notificationSound.getFileUrl().equals(notificationTimeValue))
+                if (notificationSound.getFileUrl().equals(notificationSoundValue))
                     this.notificationSound = notificationSound;
             }
         }
@@ -73,11 +73,11 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
         // Every tap overwrites the result. The screen stays open so several sounds can be
         // previewed before going back.
         setPopResult(bundle);
-        adapter.setSelectedNotificationTime(notificationSound);
+        adapter.setSelectedNotificationSound(notificationSound);
 
 
         //Uygulamada ses çalıyorsa durdur
-        int musicPath = getActivity().getResources().getIdentifier (notificationSound.getFileUrl(), "raw", getContext().getPackageName());
+        int soundResId = getActivity().getResources().getIdentifier (notificationSound.getFileUrl(), "raw", getContext().getPackageName());
         // Stop and release the previous preview first so two sounds never play at once.
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
@@ -88,7 +88,7 @@ public class NotificationSoundSelectedFragment extends BaseFragment implements N
         // The entry whose file name is "sound" can be selected but is never previewed.
         if (!notificationSound.getFileUrl().equalsIgnoreCase("sound")) {
             //Yeni sesi çal
-            mediaPlayer = MediaPlayer.create(getActivity(), musicPath);
+            mediaPlayer = MediaPlayer.create(getActivity(), soundResId);
             mediaPlayer.start(); // no need to call prepare(); create() does that for you
         }
 

@@ -24,17 +24,17 @@ public class NotificationSoundRecyclerViewAdapter  extends RecyclerView.Adapter<
     /**
      * May be null, in which case no row is ticked.
      */
-    private NotificationSound selectedNotificationTime;
+    private NotificationSound selectedNotificationSound;
 
 
-    public NotificationSoundRecyclerViewAdapter(List<NotificationSound> items, NotificationSoundRecyclerViewAdapter.OnItemClickListener onItemClickListener, NotificationSound selectedNotificationTime) {
+    public NotificationSoundRecyclerViewAdapter(List<NotificationSound> items, NotificationSoundRecyclerViewAdapter.OnItemClickListener onItemClickListener, NotificationSound selectedNotificationSound) {
         mValues = items;
         this.onItemClickListener = onItemClickListener;
-        this.selectedNotificationTime = selectedNotificationTime;
+        this.selectedNotificationSound = selectedNotificationSound;
     }
 
-    public void setSelectedNotificationTime(NotificationSound selectedNotificationTime) {
-        this.selectedNotificationTime = selectedNotificationTime;
+    public void setSelectedNotificationSound(NotificationSound selectedNotificationSound) {
+        this.selectedNotificationSound = selectedNotificationSound;
         // Rebinds every row so the old tick hides and the new one shows.
         notifyDataSetChanged();
     }
@@ -49,7 +49,7 @@ public class NotificationSoundRecyclerViewAdapter  extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(final NotificationSoundRecyclerViewAdapter.ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
-        holder.tvNotificationTimeHeader.setText(holder.mItem.getTitle());
+        holder.tvNotificationSoundHeader.setText(holder.mItem.getTitle());
 
         if (position % 2 == 0) {
             holder.mView.setBackgroundResource(R.color.colorRow1);
@@ -60,7 +60,7 @@ public class NotificationSoundRecyclerViewAdapter  extends RecyclerView.Adapter<
         // Matched by file name ignoring case, so an equal entry from another list instance still
         // gets the tick. Both branches set visibility because recycled holders keep their previous
         // state.
-        if (selectedNotificationTime != null && holder.mItem.getFileUrl().equalsIgnoreCase(selectedNotificationTime.getFileUrl()))
+        if (selectedNotificationSound != null && holder.mItem.getFileUrl().equalsIgnoreCase(selectedNotificationSound.getFileUrl()))
             holder.imageView.setVisibility(View.VISIBLE);
         else
             holder.imageView.setVisibility(View.GONE);
@@ -80,14 +80,14 @@ public class NotificationSoundRecyclerViewAdapter  extends RecyclerView.Adapter<
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final TextView tvNotificationTimeHeader;
+        public final TextView tvNotificationSoundHeader;
         public NotificationSound mItem;
         public ImageView imageView;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvNotificationTimeHeader = view.findViewById(R.id.tv_header);
+            tvNotificationSoundHeader = view.findViewById(R.id.tv_header);
             imageView = view.findViewById(R.id.imgTick);
         }
 
