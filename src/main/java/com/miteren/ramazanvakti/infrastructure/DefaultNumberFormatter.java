@@ -57,8 +57,7 @@ public class DefaultNumberFormatter implements NumberFormatter {
         try {
             DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance();
             formatter.setDecimalFormatSymbols(getSymbols());
-            double d = formatter.parse(valueToParse).doubleValue();
-            return d;
+            return formatter.parse(valueToParse).doubleValue();
         } catch (Exception e) {
             return valueIfError;
         }
@@ -67,8 +66,7 @@ public class DefaultNumberFormatter implements NumberFormatter {
     @Override
     public Integer parseInt(String valueToParse) {
         try {
-            int parsedInt = Integer.parseInt(valueToParse);
-            return parsedInt;
+            return Integer.parseInt(valueToParse);
         } catch (Exception e) {
             return null;
         }
@@ -77,8 +75,7 @@ public class DefaultNumberFormatter implements NumberFormatter {
     @Override
     public Integer parseInt(String valueToParse, Integer valueIfError) {
         try {
-            int parsedInt = Integer.parseInt(valueToParse);
-            return parsedInt;
+            return Integer.parseInt(valueToParse);
         } catch (Exception e) {
             return valueIfError;
         }
@@ -87,8 +84,7 @@ public class DefaultNumberFormatter implements NumberFormatter {
     @Override
     public Double parseDouble(String valueToParse) {
         try {
-            double parsedDouble = Double.parseDouble(valueToParse);
-            return parsedDouble;
+            return Double.parseDouble(valueToParse);
         } catch (Exception e) {
             return null;
         }

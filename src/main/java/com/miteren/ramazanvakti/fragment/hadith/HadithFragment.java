@@ -48,7 +48,6 @@ public class HadithFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.getContext();
 
         hadithTV=view.findViewById(R.id.hadithTV);
         hadithTV.setMovementMethod(new ScrollingMovementMethod());

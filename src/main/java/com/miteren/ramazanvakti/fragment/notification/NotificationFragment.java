@@ -31,7 +31,6 @@ public class NotificationFragment extends BaseFragment implements MyNotification
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         requestFullScreen();
     }
 

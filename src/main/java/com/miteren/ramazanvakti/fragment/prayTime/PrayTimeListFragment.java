@@ -36,8 +36,6 @@ public class PrayTimeListFragment extends BaseFragment {
 
         // Created here so it already exists when onViewCreated attaches it to the list.
         adapter = new PrayTimeAdapter(getContext());
-
-        getArguments();
     }
 
     @Override
