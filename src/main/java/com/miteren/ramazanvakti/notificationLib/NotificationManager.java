@@ -97,12 +97,7 @@ public class NotificationManager {
                             callVakit1.enqueue(new Callback<ResponePrayTime>() {
                                 @Override
                                 public void onResponse(Call<ResponePrayTime> call, Response<ResponePrayTime> response) {
-                                    if (response.body() != null && response.body().getData() != null) {
-                                        List<PrayTime> prayTimeList = response.body().getData();
-                                        Collections.reverse(prayTimeList);
-                                        DefaultApplication.savePrayTimeList(prayTimeList);
-                                    } else
-                                        planRefresh.run();
+                                    savePrayTimes(response, planRefresh);
                                 }
 
 
@@ -112,12 +107,7 @@ public class NotificationManager {
                                 }
                             });
                         } else {
-                            if (response.body() != null && response.body().getData() != null) {
-                                List<PrayTime> prayTimeList = response.body().getData();
-                                Collections.reverse(prayTimeList);
-                                DefaultApplication.savePrayTimeList(prayTimeList);
-                            } else
-                                planRefresh.run();
+                            savePrayTimes(response, planRefresh);
                         }
                     }
 
@@ -129,6 +119,19 @@ public class NotificationManager {
 
             }
         }
+    }
+
+
+    /**
+     * Stores the fetched days in reverse order, or plans the refresh when the answer holds none.
+     */
+    private static void savePrayTimes(Response<ResponePrayTime> response, Runnable planRefresh) {
+        if (response.body() != null && response.body().getData() != null) {
+            List<PrayTime> prayTimeList = response.body().getData();
+            Collections.reverse(prayTimeList);
+            DefaultApplication.savePrayTimeList(prayTimeList);
+        } else
+            planRefresh.run();
     }
 
 

@@ -124,31 +124,17 @@ public class NotificationModel {
         } else {
             builder.append(beforeMinute);
             builder.append(" dk önce, ");
-            builder.append(notificationSoundName(this.beforeSound));
+            builder.append(Utility.getNotificationTitle(this.beforeSound));
         }
 
         if (!isActive) {
             builder.append(" --- Vaktinde: Kapalı");
         } else {
             builder.append(" --- Vaktinde: ");
-            builder.append(notificationSoundName(this.sound));
+            builder.append(Utility.getNotificationTitle(this.sound));
         }
 
         return builder.toString();
     }
 
-
-    /**
-     * Maps a stored sound file URL to its display title. Returns an empty string when no list
-     * entry's file URL equals it.
-     */
-    private String notificationSoundName(String fileUrl) {
-        for (NotificationSound notificationSound : Utility.getNotificationSoundList()) {
-            if (notificationSound.getFileUrl().equals(fileUrl)) {
-                return notificationSound.getTitle();
-            }
-
-        }
-        return "";
-    }
 }
